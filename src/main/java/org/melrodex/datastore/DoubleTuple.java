@@ -58,13 +58,4 @@ public class DoubleTuple extends Tuple {
         // Same layout the string constructor parses, so the output can be read back.
         return subject + Tuple.INTRA_TUPLE_SEPARATOR + predicate + Tuple.INTRA_TUPLE_SEPARATOR + object;
     }
-
-    private String cleanSerialisedString(String serialisedString) {
-        String toReturn = serialisedString;
-
-        for (String character : Tuple.CHARACTERS_TO_CLEAN) {
-            toReturn = toReturn.replace(character, "");
-        }
-        return toReturn;
-    }
 }

@@ -20,4 +20,13 @@ public abstract class Tuple {
 	public void setSubject(String subject) {
 		this.subject = subject;
 	}
+
+	protected String cleanSerialisedString(String serialisedString) {
+		String toReturn = serialisedString;
+
+		for (String character : CHARACTERS_TO_CLEAN) {
+			toReturn = toReturn.replace(character, "");
+		}
+		return toReturn;
+	}
 }

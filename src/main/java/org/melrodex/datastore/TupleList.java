@@ -50,7 +50,7 @@ public class TupleList extends ArrayList<Tuple> {
      * The filter lists predicates to leave out, not to keep, and null leaves none out. Repeats are
      * kept in list order.
      */
-    public ArrayList<String> getPredicates(String[] filter){
+    public ArrayList<String> getPredicates(String... filter){
     	ArrayList<String> predicateList = new ArrayList<String>();
     	String[] internalFilter = checkFilter(filter);
     	for(Tuple tuple :this){
