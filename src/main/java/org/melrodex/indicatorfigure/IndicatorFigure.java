@@ -147,7 +147,7 @@ public abstract class IndicatorFigure {
     }
 
     public boolean checkIndicator(String indicatorName) {
-        return indicator.equals(indicatorName);
+        return indicator.getName().equals(indicatorName);
     }
 
     /**

@@ -129,7 +129,7 @@ public class Category extends Member implements Nameable {
   }
 
   private void checkCategoryNotExists(final Category category) throws CategoryException {
-    if (getChild(category.name) != null) {
+    if (children.search(category.name) != null) {
       throw new CategoryException("Category " + category.name + " already exists");
     }
   }

@@ -89,10 +89,11 @@ public class Component extends Member implements Nameable {
   }
 
   /**
-   * Stored entries are Strings compared by compareTo, so value needs to be a String to match.
+   * Stored entries are Strings compared by compareTo, so value needs to be a String to match. A
+   * component without the feature does not contain the value.
    */
   public boolean contains(final String name, final Comparable value) {
-    return values.get(name).contains(value);
+    return checkContains(name) && values.get(name).contains(value);
   }
 
   public String[] getFeatureNames() {

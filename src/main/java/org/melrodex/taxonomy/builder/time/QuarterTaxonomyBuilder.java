@@ -89,7 +89,7 @@ public class QuarterTaxonomyBuilder extends org.melrodex.taxonomy.builder.TimeTa
 		}
 		
 		private int getQuarter(TimeStamp timeStamp) {
-			return getMonthOfYear(timeStamp) / 4;
+			return (getMonthOfYear(timeStamp) - 1) / 3;
 		}
 	}
 }

@@ -89,10 +89,10 @@ public final class WeekWithYearTaxonomyBuilder extends org.melrodex.taxonomy.bui
 	}
 	
 	private TimeLapse getWeek(TimeLapse timeLapse, int index) {
-		// Offsets count in days from the first day of the year. For example, index 2 gives
-		// fromIndex 14 and toIndex 21.
+		// Offsets count in days from the first day of the year, both ends included. For example,
+		// index 2 gives fromIndex 14 and toIndex 20.
 		int fromIndex = index * DAYS_OF_WEEK;
-		int toIndex = fromIndex + DAYS_OF_WEEK;
+		int toIndex = fromIndex + DAYS_OF_WEEK - 1;
 		
 		return new TimeLapse(
 			timeLapse.getFrom().getId() - fromIndex,
