@@ -11,9 +11,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.melrodex.asset.componentprovider.ComponentProvider;
+import org.melrodex.asset.componentprovider.ComponentSet;
 import org.melrodex.datastore.events.ComponentAdded;
 import org.melrodex.dimension.Member;
 import org.melrodex.dimension.category.Category;
+import org.melrodex.dimension.category.CategoryException;
 import org.melrodex.dimension.time.TimeDimension;
 import org.melrodex.indicator.CubeIndicator;
 import org.melrodex.query.Chart;
@@ -153,6 +155,25 @@ public class TaxonomyTest {
 
 		assertArrayEquals(new long[] { day(1, 1), day(1, 7) }, verified(year.getChild("2024/01/01"), day(1, 1), day(1, 7), day(1, 8)));
 		assertArrayEquals(new long[] { day(1, 8), day(1, 14) }, verified(year.getChild("2024/01/08"), day(1, 7), day(1, 8), day(1, 14), day(1, 15)));
+	}
+
+	@Test
+	public void verifiersAcceptTheirIdsOnly() throws Exception {
+		ComponentSet set = new ComponentSet();
+		set.add(9);
+		set.add(3);
+		set.add(9);
+		Category parent = new Category("parent", new ComponentSet());
+		parent.add(new Category("child", set));
+
+		assertTrue(set.verify(3));
+		assertFalse(set.verify(4));
+		assertEquals(3, set.getLength());
+		assertTrue(parent.verify(9));
+		assertFalse(parent.verify(4));
+		assertEquals("parent/child", parent.getChild("child").getAbsoluteName());
+		assertThrows(CategoryException.class, () -> parent.add(new Category("child")));
+		assertFalse(timeTaxonomy("QuarterTaxonomy").getCategory("FIRST_QUARTER").verify(5));
 	}
 
 	private Taxonomy timeTaxonomy(String name) {
