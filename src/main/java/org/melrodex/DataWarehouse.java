@@ -27,8 +27,7 @@ public final class DataWarehouse {
 	}
 	
 	/**
-	 * Returns null for an unknown key. A load failure is swallowed, so the asset comes back even
-	 * if it did not load.
+	 * Returns null for an unknown key, and for an asset that does not load.
 	 */
 	public Asset getAsset (String key) {
 		Asset asset = assetList.search (key);
@@ -36,6 +35,7 @@ public final class DataWarehouse {
 			asset.load();
 		}
 		catch (AssetException e) {
+			return null;
 		}
 		return asset;
 	}
@@ -45,7 +45,7 @@ public final class DataWarehouse {
 			throw new DataWarehouseException ("Null Name");
 		checkAssetNameNotExists (name);
 		Asset asset = delegate.createAsset (name);
-        // The time dimension is created before load. Failures are swallowed, and a null from the
+        // The time dimension is created before load. A failure is raised, and a null from the
         // delegate is passed on.
         if (asset!=null) 
 				try {
@@ -53,6 +53,7 @@ public final class DataWarehouse {
 					asset.load();
 				}
 				catch (AssetException e) {
+					throw new DataWarehouseException ("Asset "+name+" could not be loaded");
 				}
         return asset;
 	}
@@ -64,8 +65,8 @@ public final class DataWarehouse {
 	}
 	
 	private void checkAssetNameNotExists (String name) throws DataWarehouseException {
-		// This goes through getAsset, so an existing asset is also loaded.
-		if (getAsset (name)==null)
+		// Searched without loading, so an asset that does not load still counts as existing.
+		if (assetList.search (name)==null)
 			return;
 		throw new DataWarehouseException ("Asset "+name+" already exists");
 	}

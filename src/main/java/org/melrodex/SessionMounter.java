@@ -321,7 +321,7 @@ public abstract class SessionMounter {
 			if (component==null)
 				component = componentProvider.load(componentAdded.getValues("key")[0]);
 		} catch (ComponentProviderException e) {
-			e.printStackTrace();
+			throw new RuntimeException ("Component "+key+" could not be loaded from dimension "+dimCode);
 		}
 		if (component == null)
 			component = componentProvider.createComponent();

@@ -147,6 +147,7 @@ public class TaxonomyTest {
 		assertArrayEquals(new long[] { day(1, 1), day(3, 31) }, verified(quarters.getCategory("FIRST_QUARTER"), day(1, 1), day(3, 31), day(4, 1)));
 		assertArrayEquals(new long[] { day(7, 1), day(9, 30) }, verified(quarters.getCategory("THIRD_QUARTER"), day(6, 30), day(7, 1), day(9, 30), day(10, 1)));
 		assertArrayEquals(new long[] { day(10, 1), day(11, 15), day(12, 31) }, verified(quarters.getCategory("FOURTH_QUARTER"), day(9, 30), day(10, 1), day(11, 15), day(12, 31)));
+		assertFalse(quarters.getCategory("FIRST_QUARTER").verify(new TimeStamp(2024).getId()));
 	}
 
 	@Test
@@ -173,6 +174,10 @@ public class TaxonomyTest {
 		assertFalse(parent.verify(4));
 		assertEquals("parent/child", parent.getChild("child").getAbsoluteName());
 		assertThrows(CategoryException.class, () -> parent.add(new Category("child")));
+		Category named = new Category("named");
+		named.add(new Category("child", set));
+		assertTrue(named.verify(3));
+		assertArrayEquals(new Category[] { named.getChild("child") }, named.getChildren(new long[] { 3 }));
 		assertFalse(timeTaxonomy("QuarterTaxonomy").getCategory("FIRST_QUARTER").verify(5));
 	}
 

@@ -271,6 +271,8 @@ public class TimeStamp {
 			else {
 				Calendar calendar = getCalendarInstance();
 				calendar.set(year, month - 1, day, hour, minute, second);
+				// Whole units only, so ids before 1970 do not round one unit later.
+				calendar.set(Calendar.MILLISECOND, 0);
 				this.id = -(calendar.getTimeInMillis() / STEPS[scale.getId()] + OFFSETS[scale
 						.getId()]);
 			}

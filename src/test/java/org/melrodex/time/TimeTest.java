@@ -20,6 +20,8 @@ public class TimeTest {
 		assertEquals("2024/03/15", new TimeStamp(2024, 3, 15).getName());
 		assertEquals("2024/03/15/09/05", new TimeStamp(new int[] { 2024, 3, 15, 9, 5 }).getName());
 		assertEquals(-719164, new TimeStamp(1970, 1, 1).getId());
+		assertEquals(-719163, new TimeStamp(1969, 12, 31).getId());
+		assertEquals("1969/12/31/23", new TimeStamp(1969, 12, 31, 23).getName());
 		assertEquals(new TimeStamp(2024, 3, 15).getId() - 1, new TimeStamp(2024, 3, 16).getId());
 		assertSame(TimeScale.DAY, new TimeStamp(new TimeStamp(2024, 3, 15).getId()).getScale());
 		assertSame(TimeScale.MONTH, new TimeStamp(new TimeStamp(2024, 3).getId()).getScale());

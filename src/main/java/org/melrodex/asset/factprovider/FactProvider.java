@@ -55,7 +55,8 @@ public class FactProvider implements FactLoader {
 		// A null from the delegate is stored and reads back as a miss, so it is fetched again.
 		cache.put(timeStamp, factList);
 
-		return factList;
+		// A copy, as on a hit, so the caller's changes stay out of the cached list.
+		return factList == null ? null : factList.clone();
 
 	}
 

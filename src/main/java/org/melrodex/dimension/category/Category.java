@@ -148,7 +148,8 @@ public class Category extends Member implements Nameable {
   }
 
   private boolean checkVerifier(final long id) {
-    return verifier.verify(id);
+    // A category built with a name only has no verifier and is verified through its children.
+    return verifier != null && verifier.verify(id);
   }
 
   private boolean verifyChildren(final long id) {

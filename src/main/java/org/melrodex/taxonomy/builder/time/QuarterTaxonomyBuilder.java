@@ -89,7 +89,8 @@ public class QuarterTaxonomyBuilder extends org.melrodex.taxonomy.builder.TimeTa
 		}
 		
 		private int getQuarter(TimeStamp timeStamp) {
-			return (getMonthOfYear(timeStamp) - 1) / 3;
+			// A stamp coarser than a month has month -1, which floors to quarter -1 and matches none.
+			return Math.floorDiv(getMonthOfYear(timeStamp) - 1, 3);
 		}
 	}
 }
