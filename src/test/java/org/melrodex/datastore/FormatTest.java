@@ -87,7 +87,7 @@ public class FormatTest {
 	}
 
 	@Test
-	public void factFileKeepsBlocksPerTimeStamp() {
+	public void factFileKeepsBlocksPerTimeStamp() throws Exception {
 		long day = new TimeStamp(2024, 1, 1).getId();
 		long nextDay = new TimeStamp(2024, 1, 2).getId();
 		FactList facts = new FactList(new Fact[] { new Fact(new long[] { day, 5 }, new double[] { 1.5 }, 2),

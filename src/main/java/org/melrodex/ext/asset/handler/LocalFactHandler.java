@@ -13,8 +13,7 @@ public class LocalFactHandler {
 	public LocalFactHandler() {}
 
 	/**
-	 * A missing file gives an empty list, but a failed read gives null after the stack trace is
-	 * printed.
+	 * A missing file gives an empty list, and a failed read an IOException.
 	 */
 	public FactList load(File file) throws IOException {
 		if (!file.exists())
@@ -30,25 +29,27 @@ public class LocalFactHandler {
 		writeFile(new FileOutputStream(file.getAbsolutePath()), factList);
 	}
 
-	private FactList readFile(FileInputStream inputStream) {
+	private FactList readFile(FileInputStream inputStream) throws IOException {
 		FactList factList = null;
 		try {
 			FactInputStream stream = new FactInputStream(inputStream);
 			factList = stream.read();
 			inputStream.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			inputStream.close();
+			throw new IOException("Error reading facts", e);
 		}
 		return factList;
 	}
 
-	private void writeFile(FileOutputStream outputStream, FactList factList) {
+	private void writeFile(FileOutputStream outputStream, FactList factList) throws IOException {
 		try {
 			FactOutputStream stream = new FactOutputStream(outputStream);
 			stream.write(factList);
 			outputStream.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			outputStream.close();
+			throw new IOException("Error writing facts", e);
 		}
 	}
 }

@@ -13,8 +13,7 @@ public class LocalMarkHandler {
 	public LocalMarkHandler() {}
 
 	/**
-	 * A missing file gives an empty list, but a failed read gives null after the stack trace is
-	 * printed.
+	 * A missing file gives an empty list, and a failed read an IOException.
 	 */
 	public MarkList load(File file) throws IOException {
 		if (!file.exists())
@@ -30,25 +29,27 @@ public class LocalMarkHandler {
 		writeFile(new FileOutputStream(file.getAbsolutePath()), markList);
 	}
 
-	private MarkList readFile(FileInputStream inputStream) {
+	private MarkList readFile(FileInputStream inputStream) throws IOException {
 		MarkList markList = null;
 		try {
 			MarkInputStream stream = new MarkInputStream(inputStream);
 			markList = stream.read();
 			inputStream.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			inputStream.close();
+			throw new IOException("Error reading marks", e);
 		}
 		return markList;
 	}
 
-	private void writeFile(FileOutputStream outputStream, MarkList markList) {
+	private void writeFile(FileOutputStream outputStream, MarkList markList) throws IOException {
 		try {
 			MarkOutputStream stream = new MarkOutputStream(outputStream);
 			stream.write(markList);
 			outputStream.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			outputStream.close();
+			throw new IOException("Error writing marks", e);
 		}
 	}
 }

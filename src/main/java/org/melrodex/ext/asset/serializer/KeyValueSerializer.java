@@ -12,12 +12,12 @@ import java.util.Map;
 public class KeyValueSerializer
 {
 
-    public static void serialize(HashMap<String, String> keyValueMap, BufferedWriter stream)
+    public static void serialize(HashMap<String, String> keyValueMap, BufferedWriter stream) throws IOException
     {
         new KeyValueWriter(stream).serialize(keyValueMap);
     }
 
-    public static HashMap<String, String> deserialize(BufferedReader stream)
+    public static HashMap<String, String> deserialize(BufferedReader stream) throws IOException
     {
         return new KeyValueReader(stream).deserialize();
     }
@@ -36,23 +36,15 @@ public class KeyValueSerializer
             this.stream = stream;
         }
 
-        public HashMap<String, String> deserialize()
+        public HashMap<String, String> deserialize() throws IOException
         {
-            try
+            StringBuffer sb = new StringBuffer();
+            String nextLine;
+            while ((nextLine = stream.readLine()) != null)
             {
-                StringBuffer sb = new StringBuffer();
-                String nextLine;
-                while ((nextLine = stream.readLine()) != null)
-                {
-                    sb.append(nextLine + "\n");
-                }
-                return buildPropertyMap(sb.toString());
+                sb.append(nextLine + "\n");
             }
-            catch (IOException ex)
-            {
-                return new HashMap<String, String>();
-            }
-
+            return buildPropertyMap(sb.toString());
         }
 
         private HashMap<String, String> buildPropertyMap(String content)
@@ -60,8 +52,12 @@ public class KeyValueSerializer
             HashMap<String, String> propertyMap = new HashMap<String, String>();
             for (String line : content.split("\n"))
             {
-                // Only the first two ';'-separated parts are used as key and value.
-                String[] property = line.split(";");
+                // An empty stream gives one empty line, which holds no entry.
+                if (line.isEmpty())
+                    continue;
+                // Only the first two ';'-separated parts are used as key and value; an empty value
+                // is kept.
+                String[] property = line.split(";", -1);
                 // An empty key is stored as " ", and the writer turns " " back into an empty key,
                 // so blank keys round-trip.
                 propertyMap.put(property[0].equals("") ? " " : property[0], property[1]);
@@ -83,21 +79,14 @@ public class KeyValueSerializer
          * Writes every entry at once in HashMap iteration order, so line order is not stable
          * between runs. The stream is neither flushed nor closed here; the caller owns it.
          */
-        public void serialize(HashMap<String, String> propertyMap)
+        public void serialize(HashMap<String, String> propertyMap) throws IOException
         {
-            try
+            String content = "";
+            for (Map.Entry<String, String> entry : propertyMap.entrySet())
             {
-                String content = "";
-                for (Map.Entry<String, String> entry : propertyMap.entrySet())
-                {
-                    content += (entry.getKey().equals(" ") ? "" : entry.getKey()) + ";" + entry.getValue() + "\n";
-                }                
-                stream.write(content);
-            }
-            catch (IOException e)
-            {
-                e.printStackTrace();
-            }
+                content += (entry.getKey().equals(" ") ? "" : entry.getKey()) + ";" + entry.getValue() + "\n";
+            }                
+            stream.write(content);
         }
     }
 }

@@ -13,15 +13,9 @@ import org.melrodex.fact.FactList;
 
 public class FactSerializer
 {
-	public static void serialize(FactList factList, OutputStream stream)
+	public static void serialize(FactList factList, OutputStream stream) throws IOException
 	{
-		try
-		{
-			new FactWriter(stream).serialize(factList);
-		}
-		catch (IOException ex)
-		{
-		}
+		new FactWriter(stream).serialize(factList);
 	}
 
 	public static FactList deserialize(InputStream stream)

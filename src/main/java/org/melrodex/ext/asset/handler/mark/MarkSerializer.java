@@ -13,15 +13,9 @@ import org.melrodex.mark.MarkList;
 
 public class MarkSerializer
 {
-	public static void serialize(MarkList markList, OutputStream stream)
+	public static void serialize(MarkList markList, OutputStream stream) throws IOException
 	{
-		try
-		{
-			new MarkWriter(stream).serialize(markList);
-		}
-		catch (IOException ex)
-		{
-		}
+		new MarkWriter(stream).serialize(markList);
 	}
 
 	public static MarkList deserialize(InputStream stream)
@@ -61,6 +55,10 @@ public class MarkSerializer
 			// PrintWriter never throws IOException. Write errors show up only through checkError,
 			// and closing also closes the target stream.
 			this.stream.close();
+			if (this.stream.checkError())
+			{
+				throw new IOException("Error writing the marks");
+			}
 		}
 
 		private void writeMark(Mark mark) throws IOException
@@ -136,8 +134,8 @@ public class MarkSerializer
 		private Mark processLine(String line) throws IOException
 		{
 			// The cause is the last field, so it must not contain ';'. An empty cause ends the
-			// line with ';', which split drops, so the last component is read back as the cause.
-			String[] fields = line.split(";");
+			// line with ';', and the limit keeps that empty last field.
+			String[] fields = line.split(";", -1);
 
 			return new Mark(fields[fields.length - 1], readComponents(fields));
 		}

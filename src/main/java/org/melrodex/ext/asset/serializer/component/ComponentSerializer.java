@@ -160,7 +160,8 @@ public class ComponentSerializer implements ComponentProviderDelegate
      */
     private void processLine(String line, HashMap<Long, Component> componentMap)
     {
-        String[] tuple = line.split(SEPARATOR);
+        // The limit keeps an empty value and any separator inside the value.
+        String[] tuple = line.split(SEPARATOR, OBJECT_INDEX + 1);
         Component component = componentMap.get(Long.parseLong(tuple[SUBJECT_INDEX]));
         if (component == null)
         {

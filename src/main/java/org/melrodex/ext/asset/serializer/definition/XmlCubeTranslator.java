@@ -74,6 +74,11 @@ public class XmlCubeTranslator
         {
             return null;
         }
+        catch (NumberFormatException ex)
+        {
+            // A folder holding no time stamp folders gives the range of the scale alone.
+            return new TimeLapse(TimeScale.get(scale));
+        }
     }
 
     /**

@@ -15,19 +15,13 @@ public class KeyValueOutputStream{
 		this.stream = stream;
 	}
 
-	public void write(HashMap<String, String> keyValueMap) {
+	public void write(HashMap<String, String> keyValueMap) throws IOException {
 		// Text is encoded with the platform default charset.
 		BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(stream));
 		KeyValueSerializer.serialize(keyValueMap, bufferedWriter);
 
-		try {
-			// Closing flushes the buffered text and closes the caller's stream. A failure is only
-			// printed, so the caller never learns of it.
-			bufferedWriter.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-
-		}
+		// Closing flushes the buffered text and closes the caller's stream.
+		bufferedWriter.close();
 	}
 
 }
