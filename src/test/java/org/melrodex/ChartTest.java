@@ -18,6 +18,8 @@ import org.melrodex.indicator.CompositeIndicator;
 import org.melrodex.indicator.CubeIndicator;
 import org.melrodex.indicator.Indicator;
 import org.melrodex.indicator.formula.Formula;
+import org.melrodex.ext.filelocator.UriFS;
+import org.melrodex.ext.indicator.formula.ClassFileLoader;
 import org.melrodex.indicator.interpolation.InterpolationFactory;
 import org.melrodex.indicatorfigure.IndicatorFigure;
 import org.melrodex.query.Chart;
@@ -137,6 +139,8 @@ public class ChartTest {
 		chart.refresh();
 
 		assertTrue(new File(folder.getRoot(), "shop/bin/org/melrodex/ChartTest$Twice.class").isFile());
+		ClassFileLoader loader = new ClassFileLoader(new UriFS(new File(folder.getRoot(), "shop/bin")));
+		assertSame(loader.loadClass(Twice.class.getName()), loader.loadClass(Twice.class.getName()));
 		assertEquals(28, figure(chart, 1, twice, null), 0);
 		assertEquals(28, figure(chart, 1, twice, s1), 0);
 		IndicatorFigure.Composite composite = (IndicatorFigure.Composite) chart.getSnapshot(new TimeStamp(2024, 1, 1))

@@ -3,6 +3,7 @@ package org.melrodex;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -104,6 +105,24 @@ public class DataWarehouseTest {
 
 		assertTrue(asset.isLoaded());
 		assertEquals(0, asset.getCubes().length);
+	}
+
+	@Test
+	public void assetFilesThatDoNotLoadOrSaveAreReported() throws Exception {
+		File root = folder.getRoot();
+		Shop shop = new Shop(root);
+		new File(root, "shop/cubes/sales/notes.txt").createNewFile();
+		new File(root, "other").mkdir();
+
+		assertTrue(reopen(root).getAsset("shop").getCube("sales").getTimeLapse().isEmpty());
+		assertNull(reopen(root).getAsset("other"));
+		File registry = new File(root, "shop/.registry");
+		Files.write(registry.toPath(), "COMPONENT_INDEX\n".getBytes());
+		assertNull(reopen(root).getAsset("shop"));
+		assertThrows(DataWarehouseException.class, () -> reopen(root).createAsset("shop"));
+		registry.delete();
+		registry.mkdir();
+		assertThrows(AssetException.class, () -> shop.asset.save());
 	}
 
 	@Test

@@ -2,6 +2,9 @@ package org.melrodex;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -26,13 +29,24 @@ public class DictionaryTest {
 
 		dictionary.addLabel(shop.store, "Stores");
 		dictionary.addDescription(shop.store, "Where we sell");
+		dictionary.addLabel(shop.sales, "");
 
 		Asset reopened = DataWarehouse.newInstance(new DatawareHouseDelegate(new UriFS(folder.getRoot()))).getAsset("shop");
 		Dictionary english = reopened.getDictionary("en");
 		assertEquals("Stores", english.getLabel(reopened.getDimension("store")));
 		assertEquals("Where we sell", english.getDescription(reopened.getDimension("store")));
-		assertNull(english.getLabel(reopened.getCube("sales")));
+		assertEquals("", english.getLabel(reopened.getCube("sales")));
 		assertNull(reopened.getDictionary("es").getLabel(reopened.getDimension("store")));
+	}
+
+	@Test
+	public void anUnreadableLanguageFileIsNotSavedOver() throws Exception {
+		Shop shop = new Shop(folder.getRoot());
+		File english = new File(folder.getRoot(), "shop/dictionaries/en");
+		Files.write(english.toPath(), "Dimension:store;Stores\nbroken\n".getBytes());
+
+		assertThrows(RuntimeException.class, () -> shop.asset.getDictionary("en").addLabel(shop.sales, "Sales"));
+		assertEquals("Dimension:store;Stores\nbroken\n", new String(Files.readAllBytes(english.toPath())));
 	}
 
 	@Test

@@ -2,16 +2,23 @@ package org.melrodex;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.melrodex.asset.Asset;
 import org.melrodex.asset.componentprovider.ComponentProvider;
 import org.melrodex.asset.componentprovider.ComponentSet;
+import org.melrodex.asset.factprovider.FactProvider;
 import org.melrodex.datastore.events.ComponentAdded;
 import org.melrodex.datastore.events.MarkAdded;
 import org.melrodex.dimension.category.Category;
 import org.melrodex.dimension.component.Component;
+import org.melrodex.ext.DatawareHouseDelegate;
 import org.melrodex.ext.asset.handler.LocalSessionHandler;
 import org.melrodex.ext.filelocator.UriFS;
 import org.melrodex.fact.FactList;
@@ -46,6 +53,11 @@ public class ProviderTest {
 		assertEquals(10, shop.asset.getFactProvider(shop.sales).load(new TimeStamp(2024, 1, 1)).get(0).getMeasure(0), 0);
 		assertEquals(3, shop.asset.getFactProvider(shop.sales).load(days).size());
 		assertEquals("opening", shop.asset.getMarkProvider(shop.sales).load(days).get(0).getCause());
+		FactProvider facts = shop.asset.getFactProvider(shop.sales);
+		facts.load(new TimeStamp(2024, 1, 2)).clear();
+		assertEquals(2, facts.load(new TimeStamp(2024, 1, 2)).size());
+		new File(folder.getRoot(), "shop/cubes/sales/2024/01/05.f").mkdirs();
+		assertThrows(RuntimeException.class, () -> facts.save(new TimeStamp(2024, 1, 5), facts.load(days)));
 	}
 
 	@Test
@@ -61,6 +73,15 @@ public class ProviderTest {
 		ComponentSet set = new ComponentSet();
 		set.add(s2.getId());
 		assertArrayEquals(new Component[] { s2 }, provider.load(new Category("porto", set)));
+		Component corner = provider.createComponent();
+		corner.addValue("key", "S5");
+		corner.addValue("label", "Rua A; 1");
+		corner.addValue("city", "");
+		provider.save(new Component[] { corner });
+		Asset reopened = DataWarehouse.newInstance(new DatawareHouseDelegate(new UriFS(folder.getRoot()))).getAsset("shop");
+		Component read = reopened.getComponentProvider(reopened.getDimension("store")).load("S5");
+		assertEquals("Rua A; 1", read.getName());
+		assertArrayEquals(new Comparable[] { "" }, read.getValues("city"));
 	}
 
 	@Test
@@ -74,5 +95,7 @@ public class ProviderTest {
 
 		assertEquals(3, loaded.size());
 		assertEquals(new TimeStamp(2024, 1, 1).getId(), loaded.get(0).getTimeStamp().getId());
+		Files.write(new File(sessionFolder, "bad.f").toPath(), new byte[] { -1, -1, -1, -1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 1 });
+		assertThrows(IOException.class, () -> handler.loadSession(sessionFolder));
 	}
 }

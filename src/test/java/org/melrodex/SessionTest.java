@@ -87,7 +87,7 @@ public class SessionTest {
 		session.register(Shop.store("S1", "Porto"));
 		session.commit();
 
-		assertArrayEquals(new String[] { session.getId() + ".tmp" }, shop.asset.getSessionMounter().getUnclosedSessions());
+		assertArrayEquals(new String[] { session.getId() }, shop.asset.getSessionMounter().getUnclosedSessions());
 		shop.builder().closeSessions("shop");
 
 		assertTrue(new File(sessions, session.getId() + ".session").isFile());

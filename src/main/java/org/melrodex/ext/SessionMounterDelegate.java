@@ -118,7 +118,7 @@ public class SessionMounterDelegate extends org.melrodex.SessionMounterDelegate 
 				writer.write(fact.getId()+";"+entry.getKey()+";"+entry.getValue()+"\n");
 			writer.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Error saving fact "+fact.getId()+" of session "+sessionID+" as not mounted", e);
 		}
 	}
 
@@ -165,11 +165,11 @@ public class SessionMounterDelegate extends org.melrodex.SessionMounterDelegate 
 			mountedSessionList.add(mountedSession);
 	}
 
-	// transforms the {@link File} object in a String removing the ".session" extension
+	// transforms the {@link File} object in a String removing its ".session" or ".tmp" extension
 	private String[] toString(File[] list) {
 		String[] sessions = new String[list.length];
 		for(int index = 0; index < list.length; index++)
-			sessions[index] = list[index].getName().replace(".session", "");
+			sessions[index] = list[index].getName().replace(".session", "").replace("." + TEMPORAL_SESSION_EXT, "");
 		return sessions;
 	}
 

@@ -1,5 +1,6 @@
 package org.melrodex.ext.asset;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.melrodex.asset.AssetException;
@@ -270,6 +271,8 @@ public class AssetDelegate implements org.melrodex.asset.AssetDelegate {
 			saveDefinition();
 		} catch (LocalDefinitionHandler.LocalDefinitionHandlerException e) {
 			throw new AssetException("error saving the definition");
+		} catch (IOException e) {
+			throw new AssetException("error saving the registry");
 		}
 	}
 
@@ -293,16 +296,20 @@ public class AssetDelegate implements org.melrodex.asset.AssetDelegate {
 		return new ClassFileLoader(buildBinUri(uri)).loadClass(name);
 	}
 
-	private static void initRegistry(UriFS uri) {
+	private static void initRegistry(UriFS uri) throws IOException {
 		Registry registry = new Registry(uri);
 		// A new asset's component index starts at 1. After load() the stored value replaces it.
 		registry.putAsLong(COMPONENT_INDEX, 1L);
 		registry.save();
 	}
 
-	private void loadRegistry() {
+	private void loadRegistry() throws AssetException {
 		registry = new Registry(buildRegistryUri(uri));
-		registry.load();
+		try {
+			registry.load();
+		} catch (IOException e) {
+			throw new AssetException("error loading the registry");
+		}
 	}
 
 	private void loadDefinition() throws AssetException {
@@ -324,7 +331,7 @@ public class AssetDelegate implements org.melrodex.asset.AssetDelegate {
 		componentIndex = new ComponentIndex(registry.getAsLong(COMPONENT_INDEX));
 	}
 
-	private void saveRegistry() {
+	private void saveRegistry() throws IOException {
 		// The current component counter is stored before writing, so it survives a reload.
 		registry.putAsLong(COMPONENT_INDEX,componentIndex.getIndex());
 		registry.save();

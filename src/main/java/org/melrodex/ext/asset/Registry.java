@@ -2,6 +2,7 @@ package org.melrodex.ext.asset;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,7 +35,7 @@ public class Registry extends HashMap<String, String> {
 	/**
 	 * Loads the key value pair stored in the uri indicated regitry file.
 	 */
-	public void load() {
+	public void load() throws IOException {
 		try {
 			// Clearing first keeps no stale entries from an earlier load. A missing file leaves
 			// the map empty.
@@ -49,9 +50,8 @@ public class Registry extends HashMap<String, String> {
 				put(entry.getKey(), entry.getValue());
 			fileStream.close();
 		} catch (Exception e) {
-			// Errors are only printed, so callers cannot tell a failed load from an empty
-			// registry.
-			e.printStackTrace();
+			// Raised, so a failed load is not taken for an empty registry.
+			throw new IOException("Error loading the registry " + uri, e);
 		}
 	}
 
@@ -59,7 +59,7 @@ public class Registry extends HashMap<String, String> {
 	 * Saves the key value pair in the uri defined in the {@link Registry}
 	 * construction.
 	 */
-	public void save() {
+	public void save() throws IOException {
 		try {
 			// The file is rewritten with the full map each time, not appended to.
 			FileOutputStream fileStream = new FileOutputStream(uri);
@@ -67,8 +67,7 @@ public class Registry extends HashMap<String, String> {
 			stream.write(this);
 			fileStream.close();
 		} catch (Exception e) {
-			// Write failures are printed and not passed to the caller.
-			e.printStackTrace();
+			throw new IOException("Error saving the registry " + uri, e);
 		}
 	}
 

@@ -16,7 +16,7 @@ public class DictionaryDelegateFS implements DictionaryDelegate  {
 	private final UriFS uri;
 	/**
 	 * Set only after a successful read. A missing or unreadable file leaves it false, so each
-	 * later call clears the map and tries again.
+	 * later call clears the map and tries again; an unreadable one raises an error.
 	 */
 	private boolean isLoaded;
 
@@ -50,14 +50,13 @@ public class DictionaryDelegateFS implements DictionaryDelegate  {
 	@Override
 	public synchronized void save() {
 		try {
-			// Opening truncates the file. write already closes fileStream. Errors are printed, not
-			// thrown.
+			// Opening truncates the file. write already closes fileStream.
 			FileOutputStream fileStream = new FileOutputStream(uri);
 			KeyValueOutputStream stream = new KeyValueOutputStream(fileStream);
 			stream.write(keyValueMap);
 			fileStream.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("Error saving the dictionary " + uri, e);
 			}
 	}
 
@@ -73,7 +72,8 @@ public class DictionaryDelegateFS implements DictionaryDelegate  {
 			fileStream.close();
 			isLoaded = true;
 		} catch (Exception e) {
-			e.printStackTrace();
+			// Raised, so put does not save over entries it could not read.
+			throw new RuntimeException("Error loading the dictionary " + uri, e);
 		}
 	}
 	

@@ -60,8 +60,8 @@ public class FactProviderDelegate implements org.melrodex.asset.factprovider.Fac
 		try {
 			handler.save(buildFactUri(cubeUri, timeStamp.getValues()), factList);
 		} catch (Exception e) {
-			// Write errors are only printed, and an empty list writes no file.
-			e.printStackTrace();
+			// An empty list writes no file.
+			throw new RuntimeException("Error saving the facts of cube " + cube.getName(), e);
 		}
 	}
 

@@ -68,8 +68,7 @@ public class MarkProviderDelegate implements org.melrodex.asset.markprovider.Mar
 		}
 		catch (Exception e)
 		{
-			// Save failures are only printed and never reach the caller.
-			e.printStackTrace();
+			throw new RuntimeException("Error saving the marks of cube " + cube.getName(), e);
 		}
 	}
 

@@ -19,6 +19,10 @@ public class ClassFileLoader extends ClassLoader {
 
 	@Override
 	public Class<?> loadClass(String name) throws ClassNotFoundException {
+		// A class is defined once per loader; a later call gets the same class.
+		Class<?> loadedClass = findLoadedClass(name);
+		if (loadedClass != null)
+			return loadedClass;
 		// Maps the dotted name to a file under path, e.g. "a.b.C" becomes "a/b/C.class".
 		File file = new File(path, name.replace(".", "/") + ".class");
 		// A class with no file here goes to the loader that loaded this class, so library and
@@ -39,7 +43,8 @@ public class ClassFileLoader extends ClassLoader {
 			// Every read or close failure surfaces as a ClassNotFoundException with no message.
 			throw new ClassNotFoundException();
 		} finally {
-			close(inputStream);
+			if (inputStream != null)
+				close(inputStream);
 		}
 	}
 
