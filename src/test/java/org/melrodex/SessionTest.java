@@ -52,7 +52,8 @@ public class SessionTest {
 	public void recordedSessionIsReadBackAsTheSameEvents() {
 		FactAdded fact = Shop.fact("S1", 2, 12.5);
 		fact.putMeasure("units", 3.0);
-		String id = shop.record(Shop.store("S1", "Porto"), fact, mark(2, "promo"), new DictionaryEntryAdded("en", "Dimension:store", "Store"));
+		String id = shop.record(Shop.store("S1", "Porto"), fact, mark(2, "promo"), new DictionaryEntryAdded("en", "Dimension:store", "Store"),
+				new DictionaryEntryAdded("en", "S1", "Porto"));
 
 		assertTrue(new File(sessions, id + ".lu").isFile());
 		List<Event> events = new ArrayList<Event>();
@@ -60,7 +61,7 @@ public class SessionTest {
 		while (reader.hasNext())
 			events.add(reader.getNextEvent());
 
-		assertEquals(4, events.size());
+		assertEquals(5, events.size());
 		ComponentAdded component = (ComponentAdded) events.get(0);
 		assertEquals("store", component.getDimension());
 		assertArrayEquals(new String[] { "S1" }, component.getValues("key"));
@@ -79,6 +80,10 @@ public class SessionTest {
 		assertEquals("en", entry.getLanguage());
 		assertEquals("Dimension:store", entry.getKey());
 		assertEquals("Store", entry.getValue());
+		DictionaryEntryAdded keyOfAComponent = (DictionaryEntryAdded) events.get(4);
+		assertEquals("S1", keyOfAComponent.getKey());
+		assertEquals("Porto", keyOfAComponent.getValue());
+		assertThrows(RuntimeException.class, () -> new SessionReader(new File(sessions, "missing.session").getPath()));
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -15,10 +17,16 @@ import org.junit.rules.TemporaryFolder;
 import org.melrodex.datastore.events.ComponentAdded;
 import org.melrodex.datastore.ext.LookUpTableInputStream;
 import org.melrodex.datastore.ext.LookUpTableOutputStream;
+import org.melrodex.datastore.ext.SessionOutputStream;
 import org.melrodex.datastore.ext.SessionWriter;
+import org.melrodex.ext.asset.handler.LocalFactHandler;
+import org.melrodex.ext.asset.handler.LocalMarkHandler;
 import org.melrodex.ext.asset.handler.fact.FactSerializer;
+import org.melrodex.ext.asset.handler.mark.MarkSerializer;
 import org.melrodex.fact.Fact;
 import org.melrodex.fact.FactList;
+import org.melrodex.mark.Mark;
+import org.melrodex.mark.MarkList;
 import org.melrodex.time.TimeStamp;
 
 /**
@@ -41,7 +49,7 @@ public class FormatTest {
 	}
 
 	@Test
-	public void lookUpTableCodesAreSharedAndSigned() {
+	public void lookUpTableCodesAreSignedPerKind() {
 		LookUpTable table = new LookUpTable();
 
 		assertEquals(1, table.putPredicateOfASubject("city"));
@@ -49,12 +57,17 @@ public class FormatTest {
 		assertEquals(-1, table.putPredicateOfAValue("@amount"));
 		assertEquals(33001, table.putObject("Porto"));
 		assertEquals(1, table.putPredicateOfASubject("city"));
-		assertEquals(1, table.putObject("city"));
+		assertEquals(33002, table.putObject("city"));
+		assertEquals(3, table.putPredicateOfASubject("Porto"));
+		assertEquals(-2, table.putPredicateOfAValue("city"));
 
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		new LookUpTableOutputStream(bytes).write(table);
 		ReverseLookUpTable read = new LookUpTableInputStream(new ByteArrayInputStream(bytes.toByteArray())).read();
 		assertEquals("Porto", read.get(33001));
+		assertEquals("Porto", read.get(3));
+		assertEquals("city", read.get(33002));
+		assertEquals("city", read.get(-2));
 		assertEquals("@amount", read.get(-1));
 	}
 
@@ -103,5 +116,34 @@ public class FormatTest {
 		assertEquals(1.5, read.get(0).getMeasure(0), 0);
 		assertEquals(2, read.get(0).getAggregationCount());
 		assertEquals(nextDay, read.get(2).getTimeStamp().getId());
+	}
+
+	@Test
+	public void markFileKeepsAnEmptyCause() throws Exception {
+		MarkList marks = new MarkList();
+		marks.add(new Mark("", new long[] { new TimeStamp(2024, 1, 1).getId(), 5 }));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+
+		MarkSerializer.serialize(marks, bytes);
+		Mark read = MarkSerializer.deserialize(new ByteArrayInputStream(bytes.toByteArray())).get(0);
+
+		assertEquals("", read.getCause());
+		assertArrayEquals(marks.get(0).getComponents(), read.getComponents());
+	}
+
+	@Test
+	public void writeFailuresAreRaised() {
+		File full = new File("/dev/full");
+		FactList facts = new FactList(new Fact[] { new Fact(new long[] { new TimeStamp(2024, 1, 1).getId(), 5 }, new double[] { 1 }) });
+		MarkList marks = new MarkList();
+		marks.add(new Mark("promo", new long[] { new TimeStamp(2024, 1, 1).getId(), 5 }));
+		BinaryTupleList tuples = new BinaryTupleList(0);
+		tuples.add(new ValueBinaryTuple(0, (short) -1, 2));
+
+		assertThrows(IOException.class, () -> FactSerializer.serialize(facts, new FileOutputStream(full)));
+		assertThrows(IOException.class, () -> new LocalFactHandler().save(full, facts));
+		assertThrows(IOException.class, () -> new LocalMarkHandler().save(full, marks));
+		assertThrows(RuntimeException.class, () -> new SessionOutputStream(new FileOutputStream(full)).write(tuples));
+		assertThrows(RuntimeException.class, () -> new SessionWriter(new File(folder.getRoot(), "none/1.a.session").getPath()));
 	}
 }

@@ -45,13 +45,13 @@ public class FactAdded extends Event{
     }
 
     /**
-     * Components are predicates prefixed with "#". replace strips every "#", not only the prefix,
-     * so dimension "a#b" comes back as "ab". Only the first value of each predicate is kept.
+     * Components are predicates prefixed with "#", which is stripped. Only the first value of each
+     * predicate is kept.
      */
     public HashMap<String, String> getComponentsMap() {
         HashMap<String, String> componentsMap = new HashMap<>();
         for(String predicate : getTupleList().getPredicatesStartWith(COMPONENT_MARK))
-            componentsMap.put(predicate.replace(COMPONENT_MARK, ""), getTupleList().getPredicateValues(predicate).get(0));
+            componentsMap.put(predicate.substring(COMPONENT_MARK.length()), getTupleList().getPredicateValues(predicate).get(0));
         return componentsMap;
     }
 
@@ -61,7 +61,7 @@ public class FactAdded extends Event{
     public HashMap<String, String> getMeasuresMap() {
         HashMap<String, String> measuresMap = new HashMap<>();
         for(String predicate : getTupleList().getPredicatesStartWith(MEASURE_MARK))
-            measuresMap.put(predicate.replace(MEASURE_MARK, ""), getTupleList().getPredicateValues(predicate).get(0));
+            measuresMap.put(predicate.substring(MEASURE_MARK.length()), getTupleList().getPredicateValues(predicate).get(0));
         return measuresMap;
     }
 

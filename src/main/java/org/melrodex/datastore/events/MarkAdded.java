@@ -69,13 +69,13 @@ public class MarkAdded extends Event{
     }
 
     /**
-     * Component predicates carry a "#" prefix. replace strips every "#", so a dimension containing
-     * one comes back altered. Only the first value per predicate is kept.
+     * Component predicates carry a "#" prefix, which is stripped. Only the first value per
+     * predicate is kept.
      */
     public HashMap<String, String> getComponentsMap() {
         HashMap<String, String> componentsMap = new HashMap<>();
         for(String predicate : getTupleList().getPredicatesStartWith(COMPONENT_MARK))
-            componentsMap.put(predicate.replace(COMPONENT_MARK, ""), getTupleList().getPredicateValues(predicate).get(0));
+            componentsMap.put(predicate.substring(COMPONENT_MARK.length()), getTupleList().getPredicateValues(predicate).get(0));
         return componentsMap;
     }
 

@@ -13,12 +13,13 @@ public class LookUpTableOutputStream {
     }
 
     /**
-     * Writes one "key;id\n" line per entry, which is the format LookUpTableInputStream reads back.
+     * Writes one "key;id\n" line per code, which is the format LookUpTableInputStream reads back.
      */
     public void write(LookUpTable lookUpTable) {
-        for (String key : lookUpTable.keySet()) {
+        for (Integer code : lookUpTable.getCodes().keySet()) {
+            String key = lookUpTable.getCodes().get(code);
             try {
-                this.writeString(key + ";" + lookUpTable.get(key) + "\n");
+                this.writeString(key + ";" + code + "\n");
             } catch (IOException e) {
                 e.printStackTrace();
                 throw new RuntimeException("IO EXCEPTION in lookupTable with key: " + key);

@@ -22,7 +22,7 @@ public class SessionOutputStream {
                 this.write(tuple);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException("IO EXCEPTION in session stream", e);
         }
     }
 
@@ -49,7 +49,7 @@ public class SessionOutputStream {
             this.outputStream.writeShort(tuple.getPredicate());
             this.outputStream.writeDouble(tuple.getObject());
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException("IO EXCEPTION in session stream", e);
         }
     }
 
@@ -64,7 +64,7 @@ public class SessionOutputStream {
             this.outputStream.writeShort(tuple.getPredicate());
             this.outputStream.writeInt(tuple.getObject());
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException("IO EXCEPTION in session stream", e);
         }
     }
 
@@ -72,7 +72,7 @@ public class SessionOutputStream {
         try {
             this.outputStream.flush();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException("IO EXCEPTION in session stream", e);
         }
     }
 
@@ -80,7 +80,7 @@ public class SessionOutputStream {
         try {
             this.outputStream.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException("IO EXCEPTION in session stream", e);
         }
     }
 }

@@ -21,8 +21,8 @@ public class SessionReader extends org.melrodex.datastore.SessionReader {
 			// The lookup table is read in full first, because SessionInputStream resolves
 			// predicate ids while it is being constructed.
 			this.stream = new SessionInputStream(new BufferedInputStream(new FileInputStream(sessionFile), 32768), this.lookUpStream.read());
-		} catch (FileNotFoundException ignored) {
-			ignored.printStackTrace();
+		} catch (FileNotFoundException e) {
+			throw new RuntimeException("Session " + sessionPath + " or its look-up table not found", e);
 		}
 	}
 

@@ -19,7 +19,9 @@ public class SessionWriter extends org.melrodex.datastore.SessionWriter {
 			// Records go to a ".tmp" file that close renames to the session path, so the session
 			// file only appears after close.
 			this.sessionStream = new SessionOutputStream(new BufferedOutputStream(new FileOutputStream(buildTemporalPath()), 32768));
-		} catch (FileNotFoundException ignored) {}
+		} catch (FileNotFoundException e) {
+			throw new RuntimeException("Session " + sessionPath + " can not be created", e);
+		}
 	}
 
 	private String buildTemporalPath() {
@@ -49,7 +51,7 @@ public class SessionWriter extends org.melrodex.datastore.SessionWriter {
 		this.tmpToSession();
 		final File sessionFile = new File(this.sessionPath);
 		// remove empty files sharing the session's base name
-		File[] found = sessionFile.getParentFile().listFiles(new FilenameFilter() {
+		File[] found = sessionFile.getAbsoluteFile().getParentFile().listFiles(new FilenameFilter() {
 			public boolean accept(File dir, String name) { 
 				return getShortName(name).equals(getShortName(sessionFile.getName()));
 			}
