@@ -22,7 +22,7 @@ public abstract class TimeTaxonomyBuilder extends TaxonomyBuilder {
 		if (timeStamp.getScale().compareTo(TimeScale.DAY) < 0) {
 			return -1;
 		}
-		final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UMT"));
+		final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		calendar.setTime(timeStamp.getDate());
 		return translateDayOfWeek(calendar.get(Calendar.DAY_OF_WEEK));
 	}
@@ -31,7 +31,7 @@ public abstract class TimeTaxonomyBuilder extends TaxonomyBuilder {
 		if (timeStamp.getScale().compareTo(TimeScale.MONTH) < 0) {
 			return -1;
 		}
-		final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UMT"));
+		final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		calendar.setTime(timeStamp.getDate());
 		// Calendar months are 0-based. Adding 1 gives 1 for January and 12 for December.
 		return calendar.get(Calendar.MONTH) + 1;
@@ -45,7 +45,7 @@ public abstract class TimeTaxonomyBuilder extends TaxonomyBuilder {
 		if (timeStamp.getScale().compareTo(TimeScale.DAY) < 0) {
 			return null;
 		}
-		final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UMT"));
+		final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		calendar.setTime(timeStamp.getDate());
 		return new int[] { calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH) };
 	}
