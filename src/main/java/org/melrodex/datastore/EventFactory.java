@@ -14,7 +14,7 @@ public class EventFactory {
 		try {
 			// Only the first instanceof value counts. A missing value, an unknown type or a class
 			// without a TupleList constructor all end in a printed stack trace and null.
-			Class<?> eventClass = classMap.get(tupleList.getPredicateValues("instanceof").get(0));
+			Class<?> eventClass = classMap.get(tupleList.getPredicateValues(Event.INSTANCE_OF).get(0));
 			Constructor<?> constructor = eventClass.getConstructor(TupleList.class);
 			return (Event) constructor.newInstance(tupleList);
 		} catch (Exception e) {

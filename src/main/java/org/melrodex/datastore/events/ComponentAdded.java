@@ -2,6 +2,7 @@ package org.melrodex.datastore.events;
 
 import org.melrodex.datastore.DoubleTuple;
 import org.melrodex.datastore.Event;
+import org.melrodex.datastore.EventFactory;
 import org.melrodex.datastore.StringTuple;
 import org.melrodex.datastore.TupleList;
 
@@ -11,7 +12,7 @@ public class ComponentAdded extends Event{
     public static final String VALUE_SEPARATOR = "#";
 
     public ComponentAdded(String dimension, String key) {
-        getTupleList().add(new StringTuple(getId(), "instanceof", "component"));
+        getTupleList().add(new StringTuple(getId(), INSTANCE_OF, EventFactory.COMPONENT));
         getTupleList().add(new StringTuple(getId(), DIMENSION, dimension));
         getTupleList().add(new StringTuple(getId(), KEY_FEATURE, key));
     }
@@ -25,7 +26,7 @@ public class ComponentAdded extends Event{
     }
 
     public String[] getFeatureNames() {
-        return getTupleList().getPredicates(DIMENSION, "instanceof").toArray(new String[0]);
+        return getTupleList().getPredicates(DIMENSION, INSTANCE_OF).toArray(new String[0]);
     }
 
     /**

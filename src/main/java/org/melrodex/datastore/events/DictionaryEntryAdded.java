@@ -1,6 +1,7 @@
 package org.melrodex.datastore.events;
 
 import org.melrodex.datastore.Event;
+import org.melrodex.datastore.EventFactory;
 import org.melrodex.datastore.StringTuple;
 import org.melrodex.datastore.TupleList;
 
@@ -12,7 +13,7 @@ public class DictionaryEntryAdded extends Event{
      * clash with the fixed predicates.
      */
     public DictionaryEntryAdded(String language, String key, String value) {
-        getTupleList().add(new StringTuple(getId(), "instanceof", "dictionaryentry"));
+        getTupleList().add(new StringTuple(getId(), INSTANCE_OF, EventFactory.DICTIONARY));
         getTupleList().add(new StringTuple(getId(), LANGUAGE, language));
         getTupleList().add(new StringTuple(getId(), key, value));
     }
@@ -26,7 +27,7 @@ public class DictionaryEntryAdded extends Event{
     }
 
     public String getKey() {
-        return getTupleList().getPredicates("instanceof", "language").get(0);
+        return getTupleList().getPredicates(INSTANCE_OF, LANGUAGE).get(0);
     }
 
     /**

@@ -7,6 +7,7 @@ import java.util.HashMap;
 
 import org.melrodex.datastore.DoubleTuple;
 import org.melrodex.datastore.Event;
+import org.melrodex.datastore.EventFactory;
 import org.melrodex.datastore.StringTuple;
 import org.melrodex.datastore.TupleList;
 
@@ -22,7 +23,7 @@ public class FactAdded extends Event{
     private static final SimpleDateFormat DATE_FORMATTER = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss,SSS");
 
     public FactAdded(String cube, Date date) {
-        getTupleList().add(new StringTuple(getId(), "instanceof", "fact"));
+        getTupleList().add(new StringTuple(getId(), INSTANCE_OF, EventFactory.FACT));
         getTupleList().add(new StringTuple(getId(), CUBE, cube));
         getTupleList().add(new StringTuple(getId(), TIME, DATE_FORMATTER.format(date)));
     }

@@ -34,7 +34,7 @@ public class MarkAdded extends Event{
      * stored as its decimal text, so 3 becomes "3".
      */
     public MarkAdded(String cube, Date date, String mark, int visibility) {
-        getTupleList().add(new StringTuple(getId(), "instanceof", "mark"));
+        getTupleList().add(new StringTuple(getId(), INSTANCE_OF, MARK));
         getTupleList().add(new StringTuple(getId(), CUBE, cube));
         getTupleList().add(new StringTuple(getId(), TIME, DATE_FORMATTER.format(date)));
         getTupleList().add(new StringTuple(getId(), CAUSE, mark));

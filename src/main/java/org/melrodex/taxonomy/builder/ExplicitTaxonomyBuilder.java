@@ -148,9 +148,9 @@ public class ExplicitTaxonomyBuilder extends TaxonomyBuilder {
 	}
 
 	/**
-	 * Values arrive as strings. Type 1 parses a double and truncates toward zero, e.g. "3.7" gives
-	 * 3 and "-3.7" gives -3. Type 2 keeps 3.7. Type 3 needs an integer literal, so "3.7" throws.
-	 * Any other type throws.
+	 * Values arrive as strings. INT parses a double and truncates toward zero, e.g. "3.7" gives 3
+	 * and "-3.7" gives -3. DOUBLE keeps 3.7. TIME needs an integer literal, so "3.7" throws. Any
+	 * other type throws.
 	 */
 	private Comparable<?> convert(final Comparable<?> value) {
 		if (value == null) {
@@ -159,11 +159,11 @@ public class ExplicitTaxonomyBuilder extends TaxonomyBuilder {
 
 		// numeric feature types only
 		switch (this.feature.getType()) {
-		case 1:
+		case Feature.INT:
 			return (int) Double.parseDouble((String) value);
-		case 2:
+		case Feature.DOUBLE:
 			return Double.parseDouble((String) value);
-		case 3:
+		case Feature.TIME:
 			return Long.parseLong((String) value);
 		default:
 			throw new RuntimeException("range checkers are just available for numeric features");

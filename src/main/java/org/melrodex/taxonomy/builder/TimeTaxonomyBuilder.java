@@ -142,7 +142,7 @@ public abstract class TimeTaxonomyBuilder extends TaxonomyBuilder {
 	 * Wednesday 4 becomes 2.
 	 */
 	private int translateDayOfWeek(final int day) {
-		return day == 1 ? 6 : day - 2;
+		return day == Calendar.SUNDAY ? 6 : day - Calendar.MONDAY;
 	}
 
 	////////
