@@ -20,8 +20,8 @@ public class Fact implements Comparable<Fact> {
 	 * Clones both arrays so adding to the copy leaves the source fact unchanged.
 	 */
 	public Fact(Fact fact) {
-		this((long[]) fact.components.clone(),
-				(double[]) fact.measures.clone(), fact.aggregationCount);
+		this(fact.components.clone(),
+				fact.measures.clone(), fact.aggregationCount);
 	}
 
 	public Fact(long[] components, double[] measures) {

@@ -56,7 +56,7 @@ public class ComponentProvider {
 
 			for (long id : delegate.loadComponentIds()) {
 
-				Component component = (Component) loadComponent(id);
+				Component component = loadComponent(id);
 				for (Comparable<?> o : component.getValues(feature)) {
 
 					if (!comparableList.contains(o)) {
@@ -121,7 +121,7 @@ public class ComponentProvider {
 
 		try {
 
-			Component component = (Component) cache.get(id);
+			Component component = cache.get(id);
 
 			if (component != null) {
 
@@ -153,7 +153,7 @@ public class ComponentProvider {
 
 		try {
 
-			Component component = (Component) cache.get(key);
+			Component component = cache.get(key);
 
 			if (component != null) {
 

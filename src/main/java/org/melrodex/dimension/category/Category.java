@@ -18,7 +18,7 @@ public class Category extends Member implements Nameable {
   private CategoryList children;
 
   public Category(final String name) {
-    this(name, (Verifier) null);
+    this(name, null);
   }
 
   public Category(final String name, final Verifier verifier) {

@@ -10,7 +10,6 @@ import org.melrodex.asset.markprovider.MarkProvider;
 import org.melrodex.cube.Cube;
 import org.melrodex.cube.CubeList;
 import org.melrodex.dictionary.Dictionary;
-import org.melrodex.dictionary.DictionaryDelegate;
 import org.melrodex.dimension.Dimension;
 import org.melrodex.dimension.DimensionList;
 import org.melrodex.dimension.component.ComponentIndex;
@@ -139,7 +138,7 @@ public class AssetDelegate implements org.melrodex.asset.AssetDelegate {
 			Dictionary dictionary = new Dictionary();
 			// The date dictionary for the language is added before the asset's own dictionary
 			// folder for that language.
-			dictionary.add((DictionaryDelegate) DateDictionaryFactory
+			dictionary.add(DateDictionaryFactory
 					.getLanguageClass(language).newInstance());
 			dictionary.add(new DictionaryDelegateFS(buildDictionaryUri(uri)
 					.add(language)));
