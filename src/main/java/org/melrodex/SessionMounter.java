@@ -203,8 +203,7 @@ public abstract class SessionMounter {
 			return null;	
 		// A measure that is not numeric throws NumberFormatException and aborts the session.
 		Map <String, Double> measureMap=convertFactMeasures(f.getMeasuresMap());
-		Fact fact=factBuilder.buildFact(f.getDate(), componentMap, measureMap);
-		return fact;
+		return factBuilder.buildFact(f.getDate(), componentMap, measureMap);
 	}
 	
 	private void put (Fact fact, String cube, Map <String, FactList> factMap) {
@@ -221,8 +220,7 @@ public abstract class SessionMounter {
 		try {
 			MarkBuilder markBuilder=new MarkBuilder(retrieveCube(m.getCube()));
 			Map <String, Long> componentMap=translateFactComponents (m.getComponentsMap());
-			Mark mark=markBuilder.buildMark(m.getDate(), componentMap, m.getCause(), m.getVisibility());
-			return mark;
+			return markBuilder.buildMark(m.getDate(), componentMap, m.getCause(), m.getVisibility());
 		}
 		catch (Exception x) {
 			x.printStackTrace();

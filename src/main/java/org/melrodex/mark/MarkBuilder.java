@@ -22,16 +22,9 @@ public class MarkBuilder{
 	 * checked.
 	 */
 	public Mark buildMark(Date date, Map<String, Long> componentsMap, String cause, String visibilityStr) {
-		int visibility;
+		componentsMap.put("time", new TimeStamp(date, TimeScale.get(getVisibility(visibilityStr))).getId());
 		
-		try{
-			visibility = getVisibility(visibilityStr);
-			componentsMap.put("time", new TimeStamp(date, TimeScale.get(visibility)).getId());
-			
-			return new Mark(cause, buildComponentsArray(componentsMap));
-		}catch(Exception e){
-			throw e;
-		}
+		return new Mark(cause, buildComponentsArray(componentsMap));
 	}
 	
 	

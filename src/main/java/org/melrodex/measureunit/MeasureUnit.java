@@ -63,8 +63,7 @@ public class MeasureUnit implements Nameable {
 	}
 
 	public boolean checkScale(Scale scale){
-		Scale inScale = scaleList.search(scale.getName());
-		return (inScale!=null);
+		return scaleList.search(scale.getName()) != null;
 	}
 	
 	private void checkScaleNameNotExists(String name) throws MeasureUnitException {

@@ -191,9 +191,7 @@ public class SnapshotSequence implements Iterable<Snapshot>
         // which Snapshot.copy ignores.
         for (TimeStamp timeStamp: timeLapse)
         {
-            Snapshot sourceSnapshot = sequence.get(timeStamp);
-            Snapshot targetSanpshot = get(timeStamp);
-            targetSanpshot.copy(sourceSnapshot);
+            get(timeStamp).copy(sequence.get(timeStamp));
         }
     }
 }

@@ -189,9 +189,7 @@ public class ComponentProvider {
 
 			// The value is matched by its String.valueOf text, so a null value is sent as "null".
 			// Results are not cached.
-			Component[] components = delegate.loadComponents(feature.getName(), String.valueOf(value));
-
-			return components;
+			return delegate.loadComponents(feature.getName(), String.valueOf(value));
 
 		} catch (Exception e) {
 
@@ -205,9 +203,7 @@ public class ComponentProvider {
 
 		try {
 
-			Component[] components = delegate.loadComponents(feature, value);
-
-			return components;
+			return delegate.loadComponents(feature, value);
 
 		} catch (Exception e) {
 

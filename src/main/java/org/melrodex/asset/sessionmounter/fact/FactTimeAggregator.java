@@ -18,9 +18,7 @@ public class FactTimeAggregator {
 
 		}
 
-		FactAggregator map = new FactAggregator(factList);
-
-		return map.getList();
+		return new FactAggregator(factList).getList();
 
 	}
 

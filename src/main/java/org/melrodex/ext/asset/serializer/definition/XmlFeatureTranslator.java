@@ -29,8 +29,7 @@ public class XmlFeatureTranslator {
         {
             // The type is stored as its label and turned back into an index here. The label has to
             // be one that getTypeIndex accepts.
-            Feature feature = new Feature(features.getName(), Feature.getTypeIndex(features.getType()), features.getUnit());
-            return feature;
+            return new Feature(features.getName(), Feature.getTypeIndex(features.getType()), features.getUnit());
         }
         catch (RuntimeException e)
         {

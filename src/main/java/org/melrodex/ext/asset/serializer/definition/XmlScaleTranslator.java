@@ -30,8 +30,7 @@ public class XmlScaleTranslator  {
 			// NumberFormatException, which is rethrown as is.
 			double factorValue = scaleXml.getFactor() == null ? Double.NaN : Double.parseDouble(scaleXml.getFactor());
 			double toValue = scaleXml.getTo() == null ? Double.NaN : Double.parseDouble(scaleXml.getTo());
-			Scale scale = new Scale(scaleXml.getName(), toValue, factorValue);
-			return scale;
+			return new Scale(scaleXml.getName(), toValue, factorValue);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (Exception e) {
