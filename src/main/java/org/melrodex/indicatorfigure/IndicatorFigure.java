@@ -123,7 +123,7 @@ public abstract class IndicatorFigure {
             return valueMap.get(member);
     }
 
-    public MeasureUnit getMetric() {
+    public MeasureUnit getMeasureUnit() {
         return indicator.getMeasureUnit();
     }
 

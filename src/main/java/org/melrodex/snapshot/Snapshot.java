@@ -142,13 +142,13 @@ public class Snapshot implements Iterable<IndicatorFigure>
     }
 
     /**
-     * Each figure gets the scale keyed by its metric; a metric missing from the map gets null.
+     * Each figure gets the scale keyed by its measure unit; a unit missing from the map gets null.
      */
     public void setScale(HashMap<MeasureUnit, Scale> scaleMap)
     {
         for (IndicatorFigure indicatorFigure: indicatorFigureList)
         {
-            indicatorFigure.setScale(scaleMap.get(indicatorFigure.getMetric()));
+            indicatorFigure.setScale(scaleMap.get(indicatorFigure.getMeasureUnit()));
         }
     }
 

@@ -123,7 +123,7 @@ public class AssetDelegate implements org.melrodex.asset.AssetDelegate {
 	}
 
 	@Override
-	public ClassifierList getClasifierList() {
+	public ClassifierList getClassifierList() {
 		return classifierList;
 	}
 
@@ -319,7 +319,7 @@ public class AssetDelegate implements org.melrodex.asset.AssetDelegate {
 			definition.load();
 			dimensionList.addAll(definition.getDimensionList());
 			cubeList.addAll(definition.getCubeList());
-			measureUnitList.addAll(definition.getMetricList());
+			measureUnitList.addAll(definition.getMeasureUnitList());
 		} catch (LocalDefinitionHandler.LocalDefinitionHandlerException e) {
 			throw new AssetException("error loading the definition");
 		}

@@ -49,7 +49,7 @@ public class LocalDefinitionHandler {
 		return dimensionList;
 	}
 
-	public MeasureUnitList getMetricList() {
+	public MeasureUnitList getMeasureUnitList() {
 		return measureUnitList;
 	}
 
@@ -126,8 +126,8 @@ public class LocalDefinitionHandler {
 
 	private void deserializeMetrics() {
 		measureUnitList.clear();
-		for (MeasureUnitXml metricXml : definition.getMeasureUnitList())
-			measureUnitList.add((new XmlMetricTranslator()).deserialize(metricXml));
+		for (MeasureUnitXml measureUnitXml : definition.getMeasureUnitList())
+			measureUnitList.add((new XmlMetricTranslator()).deserialize(measureUnitXml));
 	}
 
 	private void deserializeCubes() {
@@ -138,10 +138,10 @@ public class LocalDefinitionHandler {
 		}
 	}
 
-	private ArrayList<CubeXml> serializeCubes(CubeList cubeList, DimensionList dimensionList, MeasureUnitList metricList) {
+	private ArrayList<CubeXml> serializeCubes(CubeList cubeList, DimensionList dimensionList, MeasureUnitList measureUnitList) {
 		ArrayList<CubeXml> cubeXmlList = new ArrayList<CubeXml>();
 		for (Cube cube : cubeList) {
-			XmlCubeTranslator xmlCubeTranslator = new XmlCubeTranslator(cubeUri.add(cube.getName()), dimensionList, metricList);
+			XmlCubeTranslator xmlCubeTranslator = new XmlCubeTranslator(cubeUri.add(cube.getName()), dimensionList, measureUnitList);
 			cubeXmlList.add((CubeXml)xmlCubeTranslator.serialize(cube));
 		}
 		return cubeXmlList;
@@ -170,12 +170,12 @@ public class LocalDefinitionHandler {
 		return timeDimension;
 	}
 
-	private ArrayList<MeasureUnitXml> serializeMetrics(MeasureUnitList metricList) {
+	private ArrayList<MeasureUnitXml> serializeMetrics(MeasureUnitList measureUnitList) {
 		XmlMetricTranslator xmlMetricTranslator = new XmlMetricTranslator();
-		ArrayList<MeasureUnitXml> metricXmlList = new ArrayList<MeasureUnitXml>();
-		for (MeasureUnit metric : metricList)
-			metricXmlList.add((MeasureUnitXml)xmlMetricTranslator.serialize(metric));
-		return metricXmlList;
+		ArrayList<MeasureUnitXml> measureUnitXmlList = new ArrayList<MeasureUnitXml>();
+		for (MeasureUnit measureUnit : measureUnitList)
+			measureUnitXmlList.add((MeasureUnitXml)xmlMetricTranslator.serialize(measureUnit));
+		return measureUnitXmlList;
 	}
 
 	public class LocalDefinitionHandlerException extends Exception{

@@ -36,11 +36,11 @@ public class XmlCubeTranslator
     private DimensionList dimensionList;
     private MeasureUnitList measureUnitList;
 
-    public XmlCubeTranslator(UriFS uri, DimensionList dimensionList, MeasureUnitList metricList)
+    public XmlCubeTranslator(UriFS uri, DimensionList dimensionList, MeasureUnitList measureUnitList)
     {
         this.uri = uri;
         this.dimensionList = dimensionList;
-        this.measureUnitList = metricList;
+        this.measureUnitList = measureUnitList;
     }
 
     /**

@@ -20,8 +20,8 @@ public class XmlMetricTranslator {
 		return deserializeMetric((MeasureUnitXml) serializedMetric);
 	}
 
-	public Object serialize(MeasureUnit metric) {
-		return serializeMetric(metric);
+	public Object serialize(MeasureUnit measureUnit) {
+		return serializeMetric(measureUnit);
 	}
 
 	/**
@@ -33,23 +33,23 @@ public class XmlMetricTranslator {
 		throw new RuntimeException("serialized metric is wrong");
 	}
 
-	private MeasureUnit deserializeMetric(MeasureUnitXml metricXml) {
+	private MeasureUnit deserializeMetric(MeasureUnitXml measureUnitXml) {
 		try {
-			MeasureUnit metric = new MeasureUnit(metricXml.getName());
+			MeasureUnit measureUnit = new MeasureUnit(measureUnitXml.getName());
 			// A null scale list throws NullPointerException in deserializeScaleList.
-			for (Scale scale : deserializeScaleList(metricXml.getScaleList())) {
+			for (Scale scale : deserializeScaleList(measureUnitXml.getScaleList())) {
 				try {
 					// A scale that addScale rejects is silently dropped; the remaining scales
 					// still load.
-					metric.addScale(scale);
+					measureUnit.addScale(scale);
 				} catch (MeasureUnitException e) {
 				}
 			}
-			return metric;
+			return measureUnit;
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (Exception e) {
-			throw new RuntimeException("Error deserializing the metric: " + metricXml.getName());
+			throw new RuntimeException("Error deserializing the metric: " + measureUnitXml.getName());
 		}
 	}
 
@@ -60,16 +60,16 @@ public class XmlMetricTranslator {
 		return scaleList;
 	}
 
-	private Object serializeMetric(MeasureUnit metric) {
+	private Object serializeMetric(MeasureUnit measureUnit) {
 		try {
-			MeasureUnitXml metricXml = new MeasureUnitXml();
-			metricXml.setName(metric.getName());
-			metricXml.setScaleList(serializeScaleList(metric.getScales()));
-			return metricXml;
+			MeasureUnitXml measureUnitXml = new MeasureUnitXml();
+			measureUnitXml.setName(measureUnit.getName());
+			measureUnitXml.setScaleList(serializeScaleList(measureUnit.getScales()));
+			return measureUnitXml;
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (Exception e) {
-			throw new RuntimeException("Error serializing the metric: " + metric.getName());
+			throw new RuntimeException("Error serializing the metric: " + measureUnit.getName());
 		}
 	}
 
