@@ -70,7 +70,7 @@ public class Asset implements Nameable {
 		this.cubeList = delegate.getCubeList();
 		this.measureUnitList = delegate.getMeasureUnitList();
 		this.formulaList = delegate.getFormulaList();
-		this.classifierList = delegate.getClasifierList();
+		this.classifierList = delegate.getClassifierList();
 		this.indicatorList = delegate.getIndicatorList();
 		this.reportList = delegate.getReportList();
 		// The check methods fill these caches lazily. A key stays mapped even when the delegate

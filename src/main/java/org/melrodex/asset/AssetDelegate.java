@@ -41,7 +41,7 @@ public interface AssetDelegate {
 
 	public FormulaList getFormulaList();
 	
-	public ClassifierList getClasifierList();
+	public ClassifierList getClassifierList();
 
 	public IndicatorList getIndicatorList();
 

@@ -77,7 +77,7 @@ public class TimeLapse implements Iterable<TimeStamp> {
 	public TimeLapse intersect(TimeLapse[] timeLapses) {
 		TimeLapse intersectedTimeLapse = this;
 		for (TimeLapse timeLapse : timeLapses)
-			intersectedTimeLapse = intersectedTimeLapse.insersect(timeLapse);
+			intersectedTimeLapse = intersectedTimeLapse.intersect(timeLapse);
 		return intersectedTimeLapse;
 	}
 
@@ -85,7 +85,7 @@ public class TimeLapse implements Iterable<TimeStamp> {
 	 * Lower from and higher to is the narrower range. Scales are compared by reference, which
 	 * works because TimeScale has a fixed set of instances.
 	 */
-	public TimeLapse insersect(TimeLapse timeLapse) {
+	public TimeLapse intersect(TimeLapse timeLapse) {
 		if (scale != timeLapse.scale)
 			throw new InvalidTimeLapse();
 		return new TimeLapse(Math.min(from, timeLapse.from), Math.max(to,

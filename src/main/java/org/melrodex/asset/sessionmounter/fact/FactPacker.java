@@ -82,9 +82,9 @@ public abstract class FactPacker {
 	/**
 	 * salva um bloco de fatos agregados
 	 * 
-	 * @param timeSTamp
+	 * @param timeStamp
 	 * @param factList
 	 */
-	public abstract void save(TimeStamp timeSTamp, FactList factList);
+	public abstract void save(TimeStamp timeStamp, FactList factList);
 
 }
