@@ -6,5 +6,5 @@ public interface ClassWriter {
 	/**
 	 * Takes a qualified class name and a jar stream, and returns a Class.
 	 */
-	public Class<?> writeClass (String classQualifiedcode, InputStream jarStream);
+	public Class<?> writeClass (String qualifiedName, InputStream jarStream);
 }

@@ -16,5 +16,5 @@ public abstract class SessionMounterDelegate {
 	 * Receives facts whose components could not be resolved, with the id of the session being
 	 * mounted.
 	 */
-	public abstract void saveUnmountedFact (FactAdded factPlusPlus, String sessionID);
+	public abstract void saveUnmountedFact (FactAdded fact, String sessionID);
 }

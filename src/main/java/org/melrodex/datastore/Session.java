@@ -8,10 +8,10 @@ public class Session{
 	private final LookUpTable lookUpTable;
 	private int eventCount = 0;
 
-    public Session(String id, DataStore dataStore, SessionWriter delegate) {
+    public Session(String id, DataStore dataStore, SessionWriter sessionWriter) {
         this.id = id;
         this.dataStore = dataStore;
-        this.sessionWriter = delegate;
+        this.sessionWriter = sessionWriter;
         lookUpTable = new LookUpTable();
     }
 

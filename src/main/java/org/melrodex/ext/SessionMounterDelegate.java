@@ -15,7 +15,7 @@ import org.melrodex.ext.filelocator.UriFS;
 
 /**
  * Implementation used to mount and umount the {@link Session} objects to a specifyc {@link Asset}. The {@link Session} objects 
- * can be found in a temporal state, or finished state, if it can be mounted or umounted.
+ * can be found in a temporary state, or finished state, if it can be mounted or umounted.
  * 
  *
  */
@@ -25,8 +25,8 @@ public class SessionMounterDelegate extends org.melrodex.SessionMounterDelegate 
 	private static final String SESSION_FOLDER = "sessions";
 	// the extension of the finished session
 	private static final String SESSION_EXT = "session";
-	// the extension of the temporal session
-	private static final String TEMPORAL_SESSION_EXT = "tmp";
+	// the extension of the temporary session
+	private static final String TEMPORARY_SESSION_EXT = "tmp";
 	// the registry key that indicates which session are already mounted
 	private static final String MOUNTED_SESSION_LOG = "mountedsessions";
 	// the extension of the file where the facts that were not mounted are saved
@@ -42,7 +42,7 @@ public class SessionMounterDelegate extends org.melrodex.SessionMounterDelegate 
 	/**
 	 * Several sessions can be found inside an asset. Each
 	 * terminated session has a SESSION_EXT. When a session is opened it has a
-	 * TEMPORAL_SESSION_EXT. Once a session is finished, it changes its
+	 * TEMPORARY_SESSION_EXT. Once a session is finished, it changes its
 	 * extension.
 	 * 
 	 * @param uri
@@ -80,7 +80,7 @@ public class SessionMounterDelegate extends org.melrodex.SessionMounterDelegate 
 	@Override
 	public String[] getUnclosedSessions() {
 		UriFS sessionFolder = uri.add(SESSION_FOLDER);
-		File[] sessionFiles = sessionFolder.listFiles(TEMPORAL_SESSION_EXT);
+		File[] sessionFiles = sessionFolder.listFiles(TEMPORARY_SESSION_EXT);
 		Arrays.sort(sessionFiles, buildComparator());
 		return toString(sessionFiles);
 	}
@@ -169,7 +169,7 @@ public class SessionMounterDelegate extends org.melrodex.SessionMounterDelegate 
 	private String[] toString(File[] list) {
 		String[] sessions = new String[list.length];
 		for(int index = 0; index < list.length; index++)
-			sessions[index] = list[index].getName().replace(".session", "").replace("." + TEMPORAL_SESSION_EXT, "");
+			sessions[index] = list[index].getName().replace(".session", "").replace("." + TEMPORARY_SESSION_EXT, "");
 		return sessions;
 	}
 

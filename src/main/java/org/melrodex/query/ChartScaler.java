@@ -65,8 +65,8 @@ public class ChartScaler {
 	}
 	
 	private void propagateScale(){
-		for(Snapshot spot: chart){
-			spot.setScale(scaleMap); 
+		for(Snapshot snapshot: chart){
+			snapshot.setScale(scaleMap); 
 		}
 	}
 	
@@ -99,10 +99,10 @@ public class ChartScaler {
 	}
 	
 	private void updateMaxMap(MaxMap maxMap, Member member){
-		for(Snapshot spot : chart){
+		for(Snapshot snapshot : chart){
 			for(Indicator indicator : chart.getIndicators()){
 				if((indicator instanceof CompositeIndicator) == false){
-					double value = spot.getIndicatorFigure(indicator).get(member); 
+					double value = snapshot.getIndicatorFigure(indicator).get(member); 
 					// Figures are compared by magnitude, so -7 and 5 give a maximum of 7.
 					if(maxMap.get(indicator.getMeasureUnit()) < Math.abs(value)){				
 						maxMap.put(indicator.getMeasureUnit(), Math.abs(value));					

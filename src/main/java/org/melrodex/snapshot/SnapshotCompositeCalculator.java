@@ -18,9 +18,9 @@ public class SnapshotCompositeCalculator extends SnapshotCalculator
         super(indicators);
     }
 
-    public void calculate(Snapshot spot)
+    public void calculate(Snapshot snapshot)
     {
-        calculate(spot, getIndicators());
+        calculate(snapshot, getIndicators());
     }
 
     private void calculate(Snapshot snapshot, Indicator[] indicators)

@@ -47,21 +47,21 @@ public class SnapshotSourceCalculator extends SnapshotCalculator
 
     private IndicatorFigure[] calculateIndicatorFigure(FactList factList)
     {
-        IndicatorFigureList snapshotList = new IndicatorFigureList();
+        IndicatorFigureList indicatorFigureList = new IndicatorFigureList();
         for (Indicator indicator: getIndicators())
-            snapshotList.add(createIndicatorFigure(factList, (CubeIndicator)indicator));
-        return snapshotList.toArray();
+            indicatorFigureList.add(createIndicatorFigure(factList, (CubeIndicator)indicator));
+        return indicatorFigureList.toArray();
     }
 
     private IndicatorFigure createIndicatorFigure(FactList factList, CubeIndicator indicator)
     {
-        IndicatorFigure snapshot = new IndicatorFigure.Source(indicator);
+        IndicatorFigure indicatorFigure = new IndicatorFigure.Source(indicator);
         CubeIndicatorOperator operator = indicator.getOperator();
         // The total uses all facts. Each drill member then uses only the facts filtered by that
         // member.
-        snapshot.set(operator.calculate(factList.toArray()));
+        indicatorFigure.set(operator.calculate(factList.toArray()));
         for (Member member: getMembers())
-            snapshot.set(member, operator.calculate(factList.filter(member).toArray()));
-        return snapshot;
+            indicatorFigure.set(member, operator.calculate(factList.filter(member).toArray()));
+        return indicatorFigure;
     }
 }

@@ -18,13 +18,13 @@ public class SessionWriter extends org.melrodex.datastore.SessionWriter {
 			this.sessionPath = sessionPath;
 			// Records go to a ".tmp" file that close renames to the session path, so the session
 			// file only appears after close.
-			this.sessionStream = new SessionOutputStream(new BufferedOutputStream(new FileOutputStream(buildTemporalPath()), 32768));
+			this.sessionStream = new SessionOutputStream(new BufferedOutputStream(new FileOutputStream(buildTemporaryPath()), 32768));
 		} catch (FileNotFoundException e) {
 			throw new RuntimeException("Session " + sessionPath + " can not be created", e);
 		}
 	}
 
-	private String buildTemporalPath() {
+	private String buildTemporaryPath() {
 		return sessionPath.replace(".session", ".tmp");
 	}
 	
@@ -70,7 +70,7 @@ public class SessionWriter extends org.melrodex.datastore.SessionWriter {
 	}
 	
 	private void tmpToSession(){
-		(new File(buildTemporalPath())).renameTo(new File(sessionPath));
+		(new File(buildTemporaryPath())).renameTo(new File(sessionPath));
 	}
 
 	private void writeLookUpTable(LookUpTable lookUpTable) {

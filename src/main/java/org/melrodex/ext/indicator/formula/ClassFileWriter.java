@@ -21,10 +21,10 @@ public class ClassFileWriter {
 			uriClass.mkdirs();
 			OutputStream outputStream = new FileOutputStream(uriClass);
 			while (true) {
-				int integer = stream.read();
-				if (integer == -1)
+				int input = stream.read();
+				if (input == -1)
 					break;
-				outputStream.write(integer);
+				outputStream.write(input);
 			}
 			outputStream.close();
 			stream.close();

@@ -22,10 +22,10 @@ public class MarkInputStream
 	{
 		BufferedInputStream bufferedStream = new BufferedInputStream(this.stream, 32768);
 
-		MarkList factList = MarkSerializer.deserialize(bufferedStream);
+		MarkList markList = MarkSerializer.deserialize(bufferedStream);
 
 		bufferedStream.close();
 
-		return factList;
+		return markList;
 	}
 }
