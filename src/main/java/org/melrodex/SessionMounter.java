@@ -36,7 +36,7 @@ public abstract class SessionMounter {
 	 * Each batch holds up to 90000 events and is grouped and saved on its own, which bounds memory
 	 * per pass.
 	 */
-	private static final int BLOCK_SIZE=15000*6;
+	private static final int BLOCK_SIZE=90000;
 	/**
 	 * One feature value string can hold several values, e.g. "red#blue" adds "red" and "blue".
 	 */
